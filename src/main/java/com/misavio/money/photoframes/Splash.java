@@ -1,6 +1,7 @@
 package com.misavio.money.photoframes;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -146,9 +147,9 @@ public class Splash extends Activity implements InterstitialAdListener
 
     public void openWebPage(String url, String name)
     {
-        android.support.v7.app.b.a builder;
-        builder = new android.support.v7.app.b.a(this);
-        builder.a(name);
+        AlertDialog.Builder builder;
+        builder = new AlertDialog.Builder(this);
+        builder.setTitle(name);
         WebView wv = new WebView(this);
         wv.loadUrl(url);
 
@@ -166,8 +167,8 @@ public class Splash extends Activity implements InterstitialAdListener
             }
         });
 
-        builder.b(wv);
-        builder.a("Close", new DialogInterface.OnClickListener()
+        builder.setView(wv);
+        builder.setPositiveButton("Close", new DialogInterface.OnClickListener()
         {
             public void onClick(DialogInterface dialog, int id)
             {
@@ -175,7 +176,7 @@ public class Splash extends Activity implements InterstitialAdListener
             }
         });
 
-        builder.c();
+        builder.show();
     }
 
     @Override
@@ -222,11 +223,11 @@ public class Splash extends Activity implements InterstitialAdListener
 
     void startLoading()
     {
-        loadingIndicator.b();
+        loadingIndicator.show();
     }
 
     void stopLoading()
     {
-        loadingIndicator.a();
+        loadingIndicator.hide();
     }
 }

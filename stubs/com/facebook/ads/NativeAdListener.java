@@ -1,0 +1,6 @@
+// Stand-in for the Facebook Audience Network SDK, which is not served here: no ad network is reached.
+package com.facebook.ads;
+
+public interface NativeAdListener extends AdListener {
+    void onMediaDownloaded(Ad ad);
+}
