@@ -3,6 +3,7 @@ package com.misavio.money.photoframes;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 
 import org.junit.Test;
@@ -32,7 +33,7 @@ public class Launch {
         shadowOf(activity.getMainLooper()).idle();
         View screen = activity.getWindow().getDecorView();
         Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        screen.draw(new android.graphics.Canvas(picture));
+        screen.draw(new Canvas(picture));
         File png = new File("target/start.png").getAbsoluteFile();
         try (FileOutputStream out = new FileOutputStream(png)) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
