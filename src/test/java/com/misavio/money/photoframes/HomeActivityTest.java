@@ -21,6 +21,7 @@ import static com.misavio.money.photoframes.Journey.app;
 import static com.misavio.money.photoframes.Journey.follow;
 import static com.misavio.money.photoframes.Journey.home;
 import static com.misavio.money.photoframes.Journey.idle;
+import static com.misavio.money.photoframes.Journey.started;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -87,22 +88,13 @@ public class HomeActivityTest {
         idle();
         assertFalse(exit.isShowing());
         assertFalse(home.isFinishing());
-        assertNull(launcherHome());
+        assertNull(started(next -> Intent.ACTION_MAIN.equals(next.getAction())));
 
         home.onBackPressed();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        assertTrue(launcherHome().hasCategory(Intent.CATEGORY_HOME));
+        assertTrue(started(next -> Intent.ACTION_MAIN.equals(next.getAction())).hasCategory(Intent.CATEGORY_HOME));
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
         assertTrue(home.isFinishing());
-    }
-
-    private static Intent launcherHome() {
-        for (Intent next = shadowOf(app()).getNextStartedActivity(); next != null; next = shadowOf(app()).getNextStartedActivity()) {
-            if (Intent.ACTION_MAIN.equals(next.getAction())) {
-                return next;
-            }
-        }
-        return null;
     }
 }

@@ -21,6 +21,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.function.Predicate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -49,13 +50,17 @@ final class Journey {
         return Robolectric.buildActivity(Splash.class, launcher).setup().get();
     }
 
-    /** The next intent the app started for the given screen, or null; those before it are dropped. */
-    static Intent started(Class<?> screen) {
+    /** The next intent the app started that matches, or null; those before it are dropped. */
+    static Intent started(Predicate<Intent> wanted) {
         Intent next = shadowOf(app()).getNextStartedActivity();
-        while (next != null && (next.getComponent() == null || !screen.getName().equals(next.getComponent().getClassName()))) {
+        while (next != null && !wanted.test(next)) {
             next = shadowOf(app()).getNextStartedActivity();
         }
         return next;
+    }
+
+    static Intent started(Class<?> screen) {
+        return started(next -> next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName()));
     }
 
     /** The activity the app started for the given class, brought up. */
@@ -91,10 +96,14 @@ final class Journey {
 
     /** The frame editor at the given frame, a picture picked from the gallery in it. */
     static MainActivity editor(int frame) {
-        pickFromGallery(jpeg(new File(app().getCacheDir(), "picked.jpg"), Color.RED))
-                .findViewById(R.id.frame).performClick();
-        follow(ThemeActivity.class).findViewById(THEMES[frame]).performClick();
+        themes().findViewById(THEMES[frame]).performClick();
         return follow(MainActivity.class);
+    }
+
+    /** The theme screen, reached with a picture picked from the gallery. */
+    static ThemeActivity themes() {
+        pickFromGallery(jpeg(new File(app().getCacheDir(), "picked.jpg"), Color.RED)).frameView.performClick();
+        return follow(ThemeActivity.class);
     }
 
     static final int[] THEMES = {R.id.image1, R.id.image2, R.id.image3, R.id.image4,

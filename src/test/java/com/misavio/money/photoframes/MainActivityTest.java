@@ -19,14 +19,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 import static com.misavio.money.photoframes.Journey.THEMES;
-import static com.misavio.money.photoframes.Journey.app;
 import static com.misavio.money.photoframes.Journey.editor;
 import static com.misavio.money.photoframes.Journey.find;
 import static com.misavio.money.photoframes.Journey.follow;
 import static com.misavio.money.photoframes.Journey.idle;
-import static com.misavio.money.photoframes.Journey.jpeg;
-import static com.misavio.money.photoframes.Journey.pickFromGallery;
 import static com.misavio.money.photoframes.Journey.savedFolder;
+import static com.misavio.money.photoframes.Journey.themes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -39,8 +37,7 @@ public class MainActivityTest {
 
     @Test
     public void eachThemeFrameOpensTheEditorAtItsPosition() {
-        pickFromGallery(jpeg(new File(app().getCacheDir(), "picked.jpg"), Color.RED)).frameView.performClick();
-        ThemeActivity theme = follow(ThemeActivity.class);
+        ThemeActivity theme = themes();
         for (int pos = 0; pos < THEMES.length; pos++) {
             theme.findViewById(THEMES[pos]).performClick();
             assertEquals(pos, follow(MainActivity.class).getIntent().getIntExtra("pos", -1));
@@ -49,8 +46,7 @@ public class MainActivityTest {
 
     @Test
     public void showsTheSelectedPhotoInsideTheTappedFrame() {
-        pickFromGallery(jpeg(new File(app().getCacheDir(), "picked.jpg"), Color.RED)).frameView.performClick();
-        ThemeActivity theme = follow(ThemeActivity.class);
+        ThemeActivity theme = themes();
         theme.themeView3.performClick();
         MainActivity editor = follow(MainActivity.class);
         assertSame(SelectphotoActivity.selectedBitmap, bitmap(editor.photoView));

@@ -82,10 +82,7 @@ public class ViewImageTest {
         ViewImage image = viewImage();
         image.shareButton.performClick();
         assertEquals(2, folder.listFiles().length);
-        Intent chooser = shadowOf(app()).getNextStartedActivity();
-        while (!Intent.ACTION_CHOOSER.equals(chooser.getAction())) {
-            chooser = shadowOf(app()).getNextStartedActivity();
-        }
+        Intent chooser = started(next -> Intent.ACTION_CHOOSER.equals(next.getAction()));
         assertEquals("Share Image via", chooser.getStringExtra(Intent.EXTRA_TITLE));
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
