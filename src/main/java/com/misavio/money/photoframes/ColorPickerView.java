@@ -50,12 +50,16 @@ public class ColorPickerView extends View {
 	}
 
 	@Override
-	protected void onDraw(Canvas canvas) {
-		int width = getWidth(), height = getHeight();
+	protected void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
 		fieldPaint.setShader(new ComposeShader(
 				new LinearGradient(0, 0, width, 0, HUES, null, Shader.TileMode.CLAMP),
 				new LinearGradient(0, 0, 0, height, Color.TRANSPARENT, Color.BLACK,
 						Shader.TileMode.CLAMP), PorterDuff.Mode.SRC_OVER));
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		int width = getWidth(), height = getHeight();
 		canvas.drawRect(0, 0, width, height, fieldPaint);
 		float[] hsv = new float[3];
 		Color.colorToHSV(color, hsv);
