@@ -71,8 +71,7 @@ public class HomeActivity extends Activity
         {
 
         }
-        // Must exist before requestPermissions runs. That method appends to it, and
-        // onRequestPermissionsResult later compares against it.
+        // Must exist before requestPermissions runs, which appends to it.
         missingPermissions = new ArrayList<String>();
         requestPermissions();
         //create the folder if not already there
@@ -305,20 +304,16 @@ public class HomeActivity extends Activity
     @Override
     public void onRequestPermissionsResult(final int requestCode, final String permissions[], int[] grantResults)
     {
-        // grantResults is checked position by position against missingPermissions, which only
-        // lines up when both lists hold the same permissions. If the sizes differ, allows stays 0,
-        // and the dialog shows unless missingPermissions is empty. Example: both permissions
-        // missing and only CAMERA granted gives allows 1 against size 2, so the dialog appears.
+        // grantResults answers every permission that was requested, which can be more than
+        // missingPermissions holds, so the dialog shows when any of those answers is a denial.
+        // Example: both permissions missing and only CAMERA granted gives allows 1 against 2.
         if (requestCode == 1)
         {
             int allows = 0;
-            if (grantResults.length == missingPermissions.size())
-            {
-                for (int p = 0; p < missingPermissions.size(); p++)
-                    if (grantResults[p] == PackageManager.PERMISSION_GRANTED)
-                        allows++;
-            }
-            if (allows != missingPermissions.size())
+            for (int p = 0; p < grantResults.length; p++)
+                if (grantResults[p] == PackageManager.PERMISSION_GRANTED)
+                    allows++;
+            if (allows != grantResults.length)
                 showPermissionDeniedDialog();
         }
     }

@@ -33,7 +33,6 @@ import com.facebook.ads.NativeAdListener;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -69,6 +68,13 @@ public class SelectphotoActivity extends Activity
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        // A camera result can reach a recreated instance, so the file handed to the camera and the
+        // picking flag come back from the saved state.
+        if (savedInstanceState != null)
+        {
+            imagePath = savedInstanceState.getString("imagePath");
+            pickingImage = savedInstanceState.getBoolean("pickingImage");
+        }
         try
         {
             setContentView(R.layout.frame);
@@ -131,6 +137,14 @@ public class SelectphotoActivity extends Activity
         });
         AnimationUtils.loadAnimation(this, R.anim.zoomin);
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putString("imagePath", imagePath);
+        outState.putBoolean("pickingImage", pickingImage);
     }
 
     private void createSourceDialog()
@@ -238,9 +252,11 @@ public class SelectphotoActivity extends Activity
             {
                 // decodeStream returns null when the file is empty or not a decodable image, and
                 // cameraBitmap is then null.
-                cameraBitmap = BitmapFactory.decodeStream(new FileInputStream(imageFile));
+                FileInputStream in = new FileInputStream(imageFile);
+                cameraBitmap = BitmapFactory.decodeStream(in);
+                in.close();
             }
-            catch (FileNotFoundException e)
+            catch (IOException e)
             {
                 return;
             }
@@ -273,8 +289,8 @@ public class SelectphotoActivity extends Activity
                         }
                         catch (OutOfMemoryError ome)
                         {
-                            // One retry after asking for a GC. A second OutOfMemoryError is only
-                            // logged, and galleryBitmap keeps whatever value it already had.
+                            // One retry after asking for a GC. A second OutOfMemoryError is
+                            // logged and the pick is dropped, so no earlier galleryBitmap is shown.
                             ome.printStackTrace();
                             System.gc();
                             try
@@ -284,6 +300,7 @@ public class SelectphotoActivity extends Activity
                             catch (OutOfMemoryError ome1)
                             {
                                 ome1.printStackTrace();
+                                return;
                             }
                         }
                         if (pickingImage)

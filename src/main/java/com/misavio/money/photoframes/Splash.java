@@ -40,6 +40,7 @@ public class Splash extends Activity implements InterstitialAdListener
      * In milliseconds, so the loading indicator shows for 4 seconds before HomeActivity starts.
      */
     private final int splashDelay = 4000;
+    private final Handler handler = new Handler();
     Button startButton;
     TextView termsView, privacyView;
     AVLoadingIndicatorView loadingIndicator;
@@ -126,8 +127,9 @@ public class Splash extends Activity implements InterstitialAdListener
         loadingIndicator.setVisibility(View.VISIBLE);
         startLoading();
         // The Handler is created on the main thread, so run executes on the UI thread after
-        // splashDelay. Splash is not finished here and stays on the back stack.
-        new Handler().postDelayed(new Runnable()
+        // splashDelay, unless Splash is destroyed first. Splash is not finished here and stays on
+        // the back stack.
+        handler.postDelayed(new Runnable()
         {
             public void run()
             {
@@ -182,6 +184,7 @@ public class Splash extends Activity implements InterstitialAdListener
     @Override
     protected void onDestroy()
     {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

@@ -272,8 +272,10 @@ public class ThemeActivity extends Activity implements InterstitialAdListener
     @Override
     protected void onDestroy()
     {
-        // Releases the banner assigned in loadBannerAd before the activity goes away.
+        // Releases the banner and the interstitial before the activity goes away, so neither
+        // calls back into it or shows after it is gone.
         bannerAd.destroy();
+        interstitialAd.destroy();
         super.onDestroy();
     }
 }

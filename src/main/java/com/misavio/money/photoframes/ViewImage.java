@@ -165,7 +165,7 @@ public class ViewImage extends Activity implements InterstitialAdListener {
 													DialogInterface dialog,
 													int id) {
 
-												file.delete();
+												final boolean deleted = file.delete();
 												try {
 													Intent i = new Intent(
 															getApplicationContext(),
@@ -173,13 +173,17 @@ public class ViewImage extends Activity implements InterstitialAdListener {
 													// Starting ViewActivity again relists the folder, so
 													// the deleted file no longer appears in the grid.
 													startActivity(i);
+													// Finished, so the deleted picture is not left
+													// on the back stack.
+													finish();
 												} catch (Exception e) {
 												}
-												Toast.makeText(
-														getApplicationContext(),
-														"Deleted Successfully",
-														Toast.LENGTH_SHORT)
-														.show();
+												if (deleted)
+													Toast.makeText(
+															getApplicationContext(),
+															"Deleted Successfully",
+															Toast.LENGTH_SHORT)
+															.show();
 
 											}
 										});
@@ -235,6 +239,10 @@ public class ViewImage extends Activity implements InterstitialAdListener {
 													// The wallpaper uses the bitmap already decoded for
 													// display, not a fresh read of the file.
 													instance.setBitmap(currentBitmap);
+													Toast.makeText(ViewImage.this,
+															"Wallpaper set successfully",
+															Toast.LENGTH_SHORT)
+															.show();
 												} catch (IOException e) {
 													Toast.makeText(
 															ViewImage.this,
@@ -250,11 +258,6 @@ public class ViewImage extends Activity implements InterstitialAdListener {
 													startActivity(i);
 												} catch (Exception e) {
 												}
-
-												Toast.makeText(ViewImage.this,
-														"Wallpaper set successfully",
-														Toast.LENGTH_SHORT)
-														.show();
 											}
 										});
 
@@ -327,14 +330,18 @@ public class ViewImage extends Activity implements InterstitialAdListener {
 		f.createNewFile();
 		// write the bytes in file
 		FileOutputStream fo = new FileOutputStream(f);
-		fo.write(bytes.toByteArray());
-		fo.close();
+		try {
+			fo.write(bytes.toByteArray());
+		} finally {
+			fo.close();
+		}
 
 		Toast.makeText(getApplicationContext(), "Image Saved Successfully",
 				Toast.LENGTH_LONG).show();
 
 	 } catch (Exception e) {
-		
+		// No path is left behind, so share has no file to send, not even an older copy.
+		savedPath = null;
 	 }
 	}
 
@@ -412,15 +419,18 @@ public class ViewImage extends Activity implements InterstitialAdListener {
 
 	@Override
 	public void onBackPressed() {
-		// Back opens a fresh ViewActivity instead of returning to the existing one.
+		// Back opens a fresh ViewActivity instead of returning to the existing one, and this
+		// screen is finished so it does not pile up on the back stack.
 		Intent ht = new Intent(this, ViewActivity.class);
 		startActivity(ht);
 		backPressed = false;
+		finish();
 	}
 
 	@Override
 	protected void onDestroy() {
 		bannerAd.destroy();
+		interstitialAd.destroy();
 		super.onDestroy();
 	}
 

@@ -13,7 +13,9 @@ import android.provider.MediaStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -23,6 +25,7 @@ import java.io.OutputStream;
 
 import static com.misavio.money.photoframes.Journey.app;
 import static com.misavio.money.photoframes.Journey.follow;
+import static com.misavio.money.photoframes.Journey.home;
 import static com.misavio.money.photoframes.Journey.jpeg;
 import static com.misavio.money.photoframes.Journey.pickFromGallery;
 import static com.misavio.money.photoframes.Journey.selectPhoto;
@@ -54,30 +57,50 @@ public class SelectphotoActivityTest {
         assertSame(selected, ((BitmapDrawable) select.pickButton.getDrawable()).getBitmap());
     }
 
-    @Test
-    public void cameraWritesToAProviderUriAndItsPictureIsSelected() throws Exception {
+    /** Camera chosen on the source dialog, a camera app present; the capture intent it starts. */
+    private static Intent askCamera(SelectphotoActivity select) {
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new ActivityInfo();
         camera.activityInfo.packageName = "camera.app";
         camera.activityInfo.name = "camera.app.Capture";
         shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
-        SelectphotoActivity select = selectPhoto();
         select.pickButton.performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        ShadowActivity.IntentForResult capture = shadowOf(select).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
-        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        return shadowOf(select).getNextStartedActivityForResult().intent;
+    }
+
+    /** The camera app writes a picture of the given width to the Uri it was given. */
+    private static void takePicture(Intent capture, int width) throws Exception {
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = app().getContentResolver().openOutputStream(output)) {
+            Bitmap.createBitmap(width, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+    }
+
+    /** Also when the system recreates the screen while the camera app is in front. */
+    @Test
+    public void cameraWritesToAProviderUriAndItsPictureIsSelected() throws Exception {
+        home().findViewById(R.id.photo).performClick();
+        ActivityController<SelectphotoActivity> screen = Robolectric.buildActivity(SelectphotoActivity.class, started(SelectphotoActivity.class)).setup();
+        SelectphotoActivity select = screen.get();
+        Intent capture = askCamera(select);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("content", output.getScheme());
         assertEquals("com.misavio.money.photoframes.provider", output.getAuthority());
 
-        Bitmap taken = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        try (OutputStream out = app().getContentResolver().openOutputStream(output)) {
-            taken.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        takePicture(capture, 64);
         File written = new File(select.imagePath);
         assertEquals(app().getExternalFilesDir(Environment.DIRECTORY_PICTURES), written.getParentFile());
-        shadowOf(select).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        shadowOf(select).receiveResult(capture, Activity.RESULT_OK, null);
         assertEquals(64, SelectphotoActivity.selectedBitmap.getWidth());
+        assertSame(SelectphotoActivity.selectedBitmap, ((BitmapDrawable) select.pickButton.getDrawable()).getBitmap());
+
+        capture = askCamera(select);
+        takePicture(capture, 32);
+        select = screen.recreate().get();
+        shadowOf(select).receiveResult(capture, Activity.RESULT_OK, null);
+        assertEquals(32, SelectphotoActivity.selectedBitmap.getWidth());
         assertSame(SelectphotoActivity.selectedBitmap, ((BitmapDrawable) select.pickButton.getDrawable()).getBitmap());
     }
 
