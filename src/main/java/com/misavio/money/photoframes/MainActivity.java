@@ -79,8 +79,16 @@ public class MainActivity extends Activity
         try
         {
             FileOutputStream out = new FileOutputStream(new File(folder, System.currentTimeMillis() + ".jpeg"));
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            out.close();
+            try
+            {
+                // compress answers false when the stream fails, e.g. on a full disk.
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out))
+                    throw new IOException("JPEG not written");
+            }
+            finally
+            {
+                out.close();
+            }
         }
         catch (IOException e)
         {
