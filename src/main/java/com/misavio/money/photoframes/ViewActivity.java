@@ -55,10 +55,10 @@ public class ViewActivity extends Activity {
 			try {
 				this.folderPath = Environment.getExternalStorageDirectory()
 						+ "/MoneyPhotoFrames/";
-				File f1 = new File(this.folderPath);
+				File dir = new File(this.folderPath);
 				try {
-					if (!f1.exists())
-						f1.mkdirs();
+					if (!dir.exists())
+						dir.mkdirs();
 				} catch (Exception e) {
 
 				}
@@ -69,13 +69,13 @@ public class ViewActivity extends Activity {
 			}
 
 			try {
-				String folder_main = "MoneyPhotoFrames";
+				String folderName = "MoneyPhotoFrames";
 				if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 					Toast.makeText(this, "Error! No SDCARD Found!",
 							Toast.LENGTH_LONG).show();
 				} else {
 					folder = new File(Environment.getExternalStorageDirectory()
-							+ File.separator + folder_main);
+							+ File.separator + folderName);
 					folder.mkdirs();
 				}
 
@@ -164,21 +164,21 @@ public class ViewActivity extends Activity {
 			adView.setAdListener(new AdListener() {
 
 				@Override
-				public void onError(Ad arg0, AdError arg1) {
+				public void onError(Ad ad, AdError adError) {
 				}
 
 				@Override
-				public void onAdLoaded(Ad arg0) {
+				public void onAdLoaded(Ad ad) {
 					// idImageViewPic keeps its layout visibility until a banner actually loads.
 					imageViewPic.setVisibility(View.VISIBLE);
 				}
 
 				@Override
-				public void onAdClicked(Ad arg0) {
+				public void onAdClicked(Ad ad) {
 				}
 
 				@Override
-				public void onLoggingImpression(Ad arg0) {
+				public void onLoggingImpression(Ad ad) {
 				}
 
 			});
@@ -192,8 +192,8 @@ public class ViewActivity extends Activity {
 	public void onBackPressed() {
 		// Back starts HomeActivity instead of the default back action. This activity is not
 		// finished here.
-		Intent ht = new Intent(this, HomeActivity.class);
-		startActivity(ht);
+		Intent homeIntent = new Intent(this, HomeActivity.class);
+		startActivity(homeIntent);
 	}
 
 	@Override

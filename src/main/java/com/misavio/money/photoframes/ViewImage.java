@@ -144,7 +144,7 @@ public class ViewImage extends Activity implements InterstitialAdListener {
 			deleteButton.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					try {
 						// The file to delete is fixed when the button is tapped; nothing is
 						// removed until YES is pressed.
@@ -213,8 +213,8 @@ public class ViewImage extends Activity implements InterstitialAdListener {
 			wallpaperButton.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
-					final WallpaperManager instance = WallpaperManager
+				public void onClick(View v) {
+					final WallpaperManager wallpaperManager = WallpaperManager
 							.getInstance(getApplicationContext());
 					try {
 
@@ -238,7 +238,7 @@ public class ViewImage extends Activity implements InterstitialAdListener {
 												try {
 													// The wallpaper uses the bitmap already decoded for
 													// display, not a fresh read of the file.
-													instance.setBitmap(currentBitmap);
+													wallpaperManager.setBitmap(currentBitmap);
 													Toast.makeText(ViewImage.this,
 															"Wallpaper set successfully",
 															Toast.LENGTH_SHORT)
@@ -329,11 +329,11 @@ public class ViewImage extends Activity implements InterstitialAdListener {
 		}
 		f.createNewFile();
 		// write the bytes in file
-		FileOutputStream fo = new FileOutputStream(f);
+		FileOutputStream out = new FileOutputStream(f);
 		try {
-			fo.write(bytes.toByteArray());
+			out.write(bytes.toByteArray());
 		} finally {
-			fo.close();
+			out.close();
 		}
 
 		Toast.makeText(getApplicationContext(), "Image Saved Successfully",
@@ -357,22 +357,22 @@ public class ViewImage extends Activity implements InterstitialAdListener {
 			bannerAd.setAdListener(new AdListener() {
 
 				@Override
-				public void onError(Ad arg0, AdError arg1) {
+				public void onError(Ad ad, AdError adError) {
 					
 				}
 
 				@Override
-				public void onAdLoaded(Ad arg0) {
+				public void onAdLoaded(Ad ad) {
 					adImage.setVisibility(View.VISIBLE);
 				}
 
 				@Override
-				public void onAdClicked(Ad arg0) {
+				public void onAdClicked(Ad ad) {
 				
 				}
 
 				@Override
-				public void onLoggingImpression(Ad arg0) {
+				public void onLoggingImpression(Ad ad) {
 					
 				}
 
@@ -386,34 +386,34 @@ public class ViewImage extends Activity implements InterstitialAdListener {
 
 	
 	@Override
-	public void onAdLoaded(Ad arg0) {
+	public void onAdLoaded(Ad ad) {
 	
 		// Shown the moment loading finishes, without waiting for any user action.
 		interstitialAd.show();
 	}
 
 	@Override
-	public void onAdClicked(Ad arg0) {
+	public void onAdClicked(Ad ad) {
 		
 	}
 
 	@Override
-	public void onError(Ad arg0, AdError arg1) {
+	public void onError(Ad ad, AdError adError) {
 		
 	}
 
 	@Override
-	public void onInterstitialDismissed(Ad arg0) {
+	public void onInterstitialDismissed(Ad ad) {
 		
 	}
 
 	@Override
-	public void onInterstitialDisplayed(Ad arg0) {
+	public void onInterstitialDisplayed(Ad ad) {
 		
 	}
 
 	@Override
-	public void onLoggingImpression(Ad arg0) {
+	public void onLoggingImpression(Ad ad) {
 		
 	}
 
@@ -421,8 +421,8 @@ public class ViewImage extends Activity implements InterstitialAdListener {
 	public void onBackPressed() {
 		// Back opens a fresh ViewActivity instead of returning to the existing one, and this
 		// screen is finished so it does not pile up on the back stack.
-		Intent ht = new Intent(this, ViewActivity.class);
-		startActivity(ht);
+		Intent intent = new Intent(this, ViewActivity.class);
+		startActivity(intent);
 		backPressed = false;
 		finish();
 	}
