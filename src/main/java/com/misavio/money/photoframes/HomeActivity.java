@@ -209,12 +209,12 @@ public class HomeActivity extends Activity
                     {
                         // if this button is clicked, close
                         // current activity
-                        Intent homeinte = new Intent(Intent.ACTION_MAIN);
+                        Intent homeIntent = new Intent(Intent.ACTION_MAIN);
                         // The home screen is brought forward before the process is killed, so the
                         // user lands on the launcher rather than on another screen of this app.
-                        homeinte.addCategory(Intent.CATEGORY_HOME);
-                        homeinte.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(homeinte);
+                        homeIntent.addCategory(Intent.CATEGORY_HOME);
+                        homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(homeIntent);
                         try
                         {
                             android.os.Process.killProcess(android.os.Process.myPid());
@@ -287,13 +287,13 @@ public class HomeActivity extends Activity
      * that is not granted is added to the list either way; a granted one adds nothing and returns
      * true.
      */
-    private boolean checkPermission(List<String> listPermissionsNeeded, String manifest)
+    private boolean checkPermission(List<String> listPermissionsNeeded, String permission)
     {
-        int locationPermission = ContextCompat.checkSelfPermission(HomeActivity.this, manifest);
-        if (locationPermission != PackageManager.PERMISSION_GRANTED)
+        int permissionState = ContextCompat.checkSelfPermission(HomeActivity.this, permission);
+        if (permissionState != PackageManager.PERMISSION_GRANTED)
         {
-            listPermissionsNeeded.add(manifest);
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(HomeActivity.this, manifest))
+            listPermissionsNeeded.add(permission);
+            if (!ActivityCompat.shouldShowRequestPermissionRationale(HomeActivity.this, permission))
             {
                 return false;
             }
@@ -320,7 +320,7 @@ public class HomeActivity extends Activity
 
     public void showPermissionDeniedDialog()
     {
-        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Sorry, Permissions Denied.");
         builder.setMessage("Sorry, This app may not work properly with out permissions." +
                 " Please re-open the app & accept those permissions.");
