@@ -21,9 +21,9 @@ public class ImageAdapter extends BaseAdapter {
 	 */
 	private static LayoutInflater inflater = null;
 
-	public ImageAdapter(Activity a, String[] fitems) {
-		activity = a;
-		filePaths = fitems;
+	public ImageAdapter(Activity activity, String[] filePaths) {
+		this.activity = activity;
+		this.filePaths = filePaths;
 		inflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
@@ -50,13 +50,13 @@ public class ImageAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View vi = convertView;
+		View view = convertView;
 		if (convertView == null)
-			vi = inflater.inflate(R.layout.gridview_item, null);
-		ImageView image = (ImageView) vi.findViewById(R.id.image);
+			view = inflater.inflate(R.layout.gridview_item, null);
+		ImageView image = (ImageView) view.findViewById(R.id.image);
 		// Runs on every getView call, recycled views included, so scrolling decodes files again.
 		image.setImageBitmap(BitmapFactory.decodeFile(filePaths[position]));
-		return vi;
+		return view;
 	}
 	
 }
