@@ -81,7 +81,7 @@ public class Splash extends Activity implements InterstitialAdListener
             {
                 try
                 {
-                    openWebPage(String.format("http://www.app-publisher.example/terms-and-conditions.html"), "Terms and Conditions");
+                    openWebPage("http://www.app-publisher.example/terms-and-conditions.html", "Terms and Conditions");
                 }
                 catch (Exception e)
                 {
@@ -96,7 +96,7 @@ public class Splash extends Activity implements InterstitialAdListener
             {
                 try
                 {
-                    openWebPage(String.format("http://www.app-publisher.example/privacy-policy.html"), "Privacy Policy");
+                    openWebPage("http://www.app-publisher.example/privacy-policy.html", "Privacy Policy");
                 }
                 catch (Exception e)
                 {
